@@ -1,8 +1,6 @@
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.net.URL;
 
 /**
@@ -10,15 +8,6 @@ import java.net.URL;
  */
 public class StarMines
 {
-	static class WL extends WindowAdapter
-	{
-		public void windowClosing( WindowEvent e)
-		{
-			// Closing the window ends the whole program.
-			System.exit( 0);
-		}
-	}
-
 	static public void main( String[] args) throws Exception
 	{
 		smw = new StarMinesWorld( new URL( "file:/java/smj/"), args);
