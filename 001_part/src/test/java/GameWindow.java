@@ -35,6 +35,11 @@ class GameWindow {
 	f.setVisible(true);
     }
 
+    /** A world that another program shows. */
+    GameWindow(StarMinesWorld w) {
+	this.w = w;
+    }
+
     /** A copy of the built data whose StarMines.rules and StarMines.config are given. */
     static URL codebase(String rules, String config) throws Exception {
 	File dir = Files.createTempDirectory("smj").toFile();
@@ -111,7 +116,7 @@ class GameWindow {
 
     void close() {
 	w.stop();
-	f.dispose();
+	if (f != null) f.dispose();
     }
 
     static void waitFor(String what, BooleanSupplier cond, long ms) throws Exception {
