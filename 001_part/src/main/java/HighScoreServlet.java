@@ -58,10 +58,15 @@ public class HighScoreServlet extends HttpServlet {
 	logStream.close();
     }
     /** 
-     * Return the score list as plain text
+     * Return the score list as plain text; a request with method=POST
+     * (as the game sends its scores) writes an entry instead.
      */
     public void doGet(HttpServletRequest req, HttpServletResponse resp)
 	throws ServletException, IOException {
+	if ("POST".equals(req.getParameter("method"))) {
+	    doPost(req, resp);
+	    return;
+	}
 	String nm = oneLine(req.getParameter("name"));
 	if (nm == null || nm.length() == 0) nm="nobody";
 	resp.setContentType("text/plain");

@@ -236,6 +236,6 @@ public class HttpCall {
 		 ex.printStackTrace();
 	     }
 	 }
-	 System.exit(exitstatus == 200 ? 0 : (exitstatus/100));
+	 System.exit(exitstatus == 200 ? 0 : (exitstatus < 100 ? exitstatus : exitstatus/100));
     }
 }

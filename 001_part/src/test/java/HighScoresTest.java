@@ -44,4 +44,25 @@ public class HighScoresTest {
 	assertEquals("", s.getInfo(0));
 	assertEquals("e", s.getName(4));
     }
+
+    @Test
+    public void mainPrintsTheTableWithScoresOrANameAndScore() throws Exception {
+	assertEquals("5. Test0\t500\tinfo0\n6. Test1\t300\tinfo1\n", tail(2, "500", "300"));
+	assertEquals("4. Chewcabba\t10000\t3  10\n5. Name\t1234\ttest\n", tail(2, "Name", "1234"));
+    }
+
+    static String tail(int lines, String... args) throws Exception {
+	java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+	java.io.PrintStream old = System.out;
+	System.setOut(new java.io.PrintStream(out, true));
+	try {
+	    HighScores.main(args);
+	} finally {
+	    System.setOut(old);
+	}
+	String[] all = out.toString().split("\n");
+	StringBuilder s = new StringBuilder();
+	for (int i = all.length - lines; i < all.length; i++) s.append(all[i]).append('\n');
+	return s.toString();
+    }
 }
