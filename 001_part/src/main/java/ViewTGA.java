@@ -33,9 +33,9 @@ public class ViewTGA extends Panel implements Runnable, FilenameFilter
       if ( Character.isDigit( args[i].charAt( 0 ) ) )
         delay = Integer.parseInt( args[i] );
       else if ( args[i].indexOf('*') >= 0 ) {
-        File f = new File( args[i].substring( args[i].length()-1 ) );
+        File f = new File( args[i].substring( 0, args[i].length()-1 ) );
         filter = f.getName();
-        String[] files = f.list( this );
+        String[] files = new File( "." ).list( this );
         for ( int j=0; j<files.length; ++j ) {
           TargaImage tga = new TargaImage( files[j]);
           images[count++] = createImage( tga.getProducer() );
