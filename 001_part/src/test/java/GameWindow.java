@@ -65,7 +65,8 @@ class GameWindow {
     }
 
     GameWindow waitPlaying() throws Exception {
-	waitFor("play", () -> !w.isLoading && !w.gameOver && w.player.getZ() == 2, 20000);
+	// The level's objects join their planes in the first update after loading.
+	waitFor("play", () -> !w.isLoading && !w.gameOver && w.player.getZ() == 2 && w.getAliveCount() > 0, 20000);
 	return this;
     }
 
