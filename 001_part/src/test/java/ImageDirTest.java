@@ -1,16 +1,15 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileWriter;
 import org.junit.Test;
 
 public class ImageDirTest {
     @Test
     public void readsListAndIdirFiles() throws Exception {
 	File dir = java.nio.file.Files.createTempDirectory("imagedir").toFile();
-	write(new File(dir, "test.images"), "a.png\n\nb.png\n");
-	write(new File(dir, "a.idir"), "ship01\t0\t0\t24\t24\t40\nship02\t24\t0\t24\t20\t60\n");
-	write(new File(dir, "b.idir"), "back\t3\t4\t100\t50\t0\n");
+	GameWindow.write(new File(dir, "test.images"), "a.png\n\nb.png\n");
+	GameWindow.write(new File(dir, "a.idir"), "ship01\t0\t0\t24\t24\t40\nship02\t24\t0\t24\t20\t60\n");
+	GameWindow.write(new File(dir, "b.idir"), "back\t3\t4\t100\t50\t0\n");
 	ImageDir.initialize(dir.toURI().toURL(), "test.images");
 
 	ImageDirEntry e = ImageDir.getEntry("ship02");
@@ -26,11 +25,5 @@ public class ImageDirTest {
 	assertEquals(3, e.x);
 	assertEquals(4, e.y);
 	assertNull(ImageDir.getEntry("nothere"));
-    }
-
-    static void write(File f, String text) throws Exception {
-	FileWriter w = new FileWriter(f);
-	w.write(text);
-	w.close();
     }
 }
