@@ -681,8 +681,9 @@ public void stop() {
 public void run() {
 	
 	trcln("world tick thread waiting first paint");
-	// Ticking waits for the first update to create the work image, since tick may draw into it.
-	while (workGraphics == null) {
+	// Ticking waits for the first update to create the work image, since tick may draw into it;
+	// a stop ends the wait.
+	while (workGraphics == null && !runnerStop) {
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
@@ -695,15 +696,16 @@ public void run() {
 		if (runnerStop) {
 			break;
 		}
-		tick(System.currentTimeMillis());
+		long now = System.currentTimeMillis();
+		tick(now);
 		// With no frame delay the thread ticks continuously without yielding.
 		if (frameDelay <= 0) {
 			continue;
 		}
 		try {
-			// delta is time since the previous tick; e.g. 20 ms target and 8 ms delta sleeps 12
-			// ms.
-			lastDelay = frameDelay - delta;
+			// The sleep fills the frame after the time this tick took; e.g. 20 ms target and an 8 ms
+			// tick sleeps 12 ms.
+			lastDelay = frameDelay - (System.currentTimeMillis() - now);
 			if (lastDelay > 0) {
 				Thread.sleep(lastDelay);
 			}
@@ -1130,7 +1132,7 @@ private Thread runner = null;
 /**
  * The thread must end, and this is the flag to pass to it.
  */
-private boolean runnerStop = false;
+private volatile boolean runnerStop = false;
 
 
 /**

@@ -76,4 +76,28 @@ public class AnimWorldTest {
 	    f.dispose();
 	}
     }
+
+    @Test(timeout = 10000)
+    public void tickThreadKeepsItsRateAndStops() throws Exception {
+	AnimWorld hidden = new AnimWorld();
+	hidden.start();
+	hidden.stop();	// before any paint
+	AnimWorld w = new AnimWorld();
+	Frame f = new Frame();
+	f.add(w);
+	f.setSize(200, 200);
+	f.setVisible(true);
+	try {
+	    w.start();
+	    GameWindow.waitFor("shown", () -> w.workGraphics != null, 5000);
+	    Thread.sleep(200);
+	    w.resetStats();
+	    Thread.sleep(2000);
+	    int ticks = Integer.parseInt(w.getStats().split(" ")[1]);
+	    assertTrue(ticks + " ticks in 2 s at 50 a second", ticks > 80 && ticks < 120);
+	    w.stop();
+	} finally {
+	    f.dispose();
+	}
+    }
 }
