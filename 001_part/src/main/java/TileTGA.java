@@ -90,8 +90,10 @@ public class TileTGA extends Panel
       // Drops the four characters of ".tga".
       String name = f.getName().substring(0,f.getName().length()-4);
       names[count] = name; 
+      // Without a given name the files are named after the first image, with "_tiles" added so
+      // that the sheet does not overwrite that image.
       if ( outputName == null )
-        outputName = names[count];
+        outputName = names[count]+"_tiles";
       delays[count] = delay;
       bounds[count] = tga.getBounds();
       images[count++] = img;

@@ -54,6 +54,13 @@ public class ToolsTest {
 	    for (int x = 0; x < 20; x++)
 		assertEquals(b.getRGB(x, y), px[y * w + 40 + x]);
 	}
+	byte[] first = Files.readAllBytes(new File(dir, "a.tga").toPath());
+	p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+			       GameWindow.DATA.getAbsolutePath(), "TileTGA", "a.tga", "b.tga")
+	    .directory(dir).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+	assertEquals(0, p.waitFor());
+	assertArrayEquals("the first image is kept", first, Files.readAllBytes(new File(dir, "a.tga").toPath()));
+	assertTrue(new File(dir, "a_tiles.idir").exists() && new File(dir, "a_tiles.tga").exists());
     }
 
     @Test
