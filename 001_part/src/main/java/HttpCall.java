@@ -37,8 +37,13 @@ public class HttpCall {
 	    auth = url.substring(0, aat);
 	    url = url.substring(aat+1);
 	}
-	/* Next, look for a slash, this will give us the hostname */
+	/* Next, look for a slash, this will give us the hostname;
+	   without a path the root is asked for */
 	slash = url.indexOf('/');
+	if (slash < 0) {
+	    url += "/";
+	    slash = url.length() - 1;
+	}
 	host = url.substring(0, slash);
 	String path = url.substring(slash);
 
@@ -93,7 +98,7 @@ public class HttpCall {
 	}
 	out = socket.getOutputStream();
 	PrintStream pout = new PrintStream(out);
-	if (method.equals("GET") && args != null) {
+	if (method.equals("GET") && args != null && args.length() > 0) {
 	    pout.println(method+" "+uri+"?"+args+" HTTP/1.0");
 	} else {
 	    pout.println(method+" "+uri+" HTTP/1.0");
@@ -131,15 +136,18 @@ public class HttpCall {
 	DataInputStream din = new DataInputStream(in);
 	String line;
 
-	status = din.readLine();
-	while ((line = din.readLine()) != null && line.length() > 0) {
-	    headers.addElement(line);
-	}
+	try {
+	    status = din.readLine();
+	    while ((line = din.readLine()) != null && line.length() > 0) {
+		headers.addElement(line);
+	    }
 
-	while ((line = din.readLine()) != null) {
-	    content += line + "\n";
+	    while ((line = din.readLine()) != null) {
+		content += line + "\n";
+	    }
+	} finally {
+	    close();
 	}
-	close();
     }
     /**
      * Return the response status, i.e. first line of HTTP response.

@@ -16,6 +16,10 @@ public class HttpCallTest {
 	assertEquals("80", c.port);
 	assertEquals("/", c.uri);
 	assertEquals("", c.args);
+	c = new HttpCall("GET", "http://localhost:8080");
+	assertEquals("localhost", c.host);
+	assertEquals("8080", c.port);
+	assertEquals("/", c.uri);
 	try {
 	    new HttpCall("GET", "ftp://localhost/");
 	    fail("not http accepted");
