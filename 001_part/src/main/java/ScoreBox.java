@@ -23,9 +23,9 @@ public class ScoreBox extends Panel
   // Circular buffer of messages (some history)
   String[] messages = new String[6];
   /**
-   * Starts one past the end so the first addMessage wraps to slot 0.
+   * Starts at the last slot so the first addMessage wraps to slot 0.
    */
-  int msgIndex = messages.length;
+  int msgIndex = messages.length-1;
   int count = 0;
   int fromScore;
   int ticks, maxLevel;
@@ -307,7 +307,12 @@ public class ScoreBox extends Panel
     if (fm == null) statusx = BORDER;
     else
       statusx = Math.max( BORDER, size.width/2-fm.stringWidth(status)/2);
-    update(getGraphics());
+    // Before the box is shown there is nothing to draw on; the first paint shows the status.
+    Graphics g = getGraphics();
+    if (g != null)
+    { update(g);
+      g.dispose();
+    }
   }
 
   public void addMessage( String message)
