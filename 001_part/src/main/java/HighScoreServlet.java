@@ -45,8 +45,11 @@ public class HighScoreServlet extends HttpServlet {
 		new DataInputStream
 		(new BufferedInputStream
 		 (new FileInputStream(scoreName)));
-	    highScores.load(scr);
-	    scr.close();
+	    try {
+		highScores.load(scr);
+	    } finally {
+		scr.close();
+	    }
 	} catch (Exception ex) {
 	    logLine("init: cannot open " + scoreName +":"+ex);
 	}
@@ -106,17 +109,19 @@ public class HighScoreServlet extends HttpServlet {
 			       "score too low");
 		return;
 	    }
-	    /* Modified; write the file again */
-	    PrintStream out =
-		new PrintStream(new BufferedOutputStream(new FileOutputStream(scoreName)));
-	    highScores.save(out);
-	    out.close();
+	    /* Modified; write the file again, one request at a time */
+	    synchronized (highScores) {
+		PrintStream out =
+		    new PrintStream(new BufferedOutputStream(new FileOutputStream(scoreName)));
+		highScores.save(out);
+		out.close();
+	    }
 	}
     }
     /** 
      * Write a time-stamped line to the log
      */
-    public void logLine(String text) {
+    public synchronized void logLine(String text) {
 	logStream.println(entryDateFmt.format(new Date()) + "\t" + text);
 	logStream.flush();
     }
