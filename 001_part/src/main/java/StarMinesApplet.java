@@ -47,9 +47,11 @@ public class StarMinesApplet extends Applet
 			smw = new StarMinesWorld( getCodeBase(), this.args, this);
 		} catch ( Exception e)
 		{
+			// The loading label stays; there is no world to show or stop.
 			e.printStackTrace();
+			return;
 		}
-		// Replaces the loading label; if construction threw, smw may be null here.
+		// Replaces the loading label.
 		this.removeAll();
 		this.add( smw);
 		showStatus( "StarMines started.");
@@ -57,7 +59,8 @@ public class StarMinesApplet extends Applet
 
 	public void stop()
 	{
-		smw.stop();
+		if ( smw != null)
+			smw.stop();
 	}
 
 	public void destroy()
