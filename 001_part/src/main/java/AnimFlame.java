@@ -69,7 +69,7 @@ public class AnimFlame extends AnimExplosion {
 		g.drawLine((int)(cx-dx), (int)(cy-dy), (int)(cx+(dx2*j)), (int)(cy+(dy2*j)));
 	}
 	
-	double theta;
+	double theta = Double.NaN;	// No heading yet: the first setDirection always computes
 	double dx0, dx, dx1, dx2;
 	double dy0, dy, dy1, dy2;
 	double jitter;

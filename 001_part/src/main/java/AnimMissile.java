@@ -56,9 +56,9 @@ public class AnimMissile extends AnimObject {
 		size.width = (int)(Math.abs(Math.cos(theta) * LENGTH)) + 1;
 		size.height = (int)(Math.abs(Math.sin(theta) * LENGTH)) + 1;
 		updateBounds();		// Since we modified our size
-		// Quadrant is theta in quarter turns; for example theta 2.0 gives 1. A negative theta
-		// yields a negative index.
-		quadrant = (int)(((theta / Math.PI) * 2.0)) % 4;
+		// Quadrant is theta in whole quarter turns, wrapped to 0..3; for example theta 2.0 gives 1
+		// and theta -2.0 gives 2.
+		quadrant = ((int)Math.floor((theta / Math.PI) * 2.0) % 4 + 4) % 4;
 	}
 	
 	public void setColor(Color c)
