@@ -57,7 +57,7 @@ public boolean isLoading = false;
 
 /** Keep track of the keyboard state, indexed by key code.
  */
-public boolean[] keyDown = new boolean[2048];
+public boolean[] keyDown = new boolean[65536];
 /** Keyboard key events received later will overwrite previous lastKey value.
  */
 public int lastKey = 0;
@@ -316,7 +316,6 @@ public boolean handleEvent(Event e) {
 	if (e.id == Event.MOUSE_DOWN) {
 		requestFocus();
 	} else if (e.id == Event.KEY_PRESS || e.id == Event.KEY_ACTION) {
-		// Key codes at or above 2048 are outside keyDown and throw ArrayIndexOutOfBoundsException.
 		keyDown[e.key] = true;
 		lastKey = e.key;
 	} else if (e.id == Event.KEY_RELEASE || e.id == Event.KEY_ACTION_RELEASE) {
@@ -374,7 +373,9 @@ public synchronized void tick(long timeStamp) {
 	lastTick = tickNow;
 	ticks++;
 	if (immediate) {
-		update(getGraphics ());
+		Graphics g = getGraphics();
+		update(g);
+		g.dispose();
 	} else {
 		repaint();
 	}
@@ -393,8 +394,7 @@ public AnimObject createAnimObject(String animClass, String[] arg) {
 		result = (AnimObject) c.newInstance();
 		result.init(this, arg);
 	} catch (Exception e) {
-		// Fails with an exception itself if arg is null or empty.
-		trcln("Cannot load AnimObject "+animClass+" "+arg[0]);
+		trcln("Cannot load AnimObject "+animClass+" "+(arg == null || arg.length == 0 ? "" : arg[0]));
 		e.printStackTrace();
 		result = null;
 	}
@@ -447,13 +447,18 @@ public void removeFromWorld(AnimObject o) {
 
 
 /**
- * Remove every object on the given plane from the world.
+ * Remove every object on the given plane from the world, and those
+ * still waiting to join it.
  */
 public void removeEverything(int z) {
 	Enumeration e = planes[z].elements();
 	while (e.hasMoreElements()) {
 		AnimObject i = (AnimObject)e.nextElement();
 		removeFromWorld(i);
+	}
+	e = planesAdd[z].elements();
+	while (e.hasMoreElements()) {
+		removeFromWorld((AnimObject)e.nextElement());
 	}
 }
 
@@ -762,6 +767,7 @@ protected void tileBgImage() {
 			ready = gc.drawImage(bgEnt.imageCache, x, y, this);
 		}
 	}
+	gc.dispose();
 	// Only the last drawImage result is checked; false means the image is still incomplete.
 	if (ready) {
 		bgChanged = false;

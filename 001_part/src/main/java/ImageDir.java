@@ -25,24 +25,30 @@ public class ImageDir {
 	System.out.println("Image directory "+url);
 	DataInputStream idif = 
 	    new DataInputStream(new BufferedInputStream(url.openStream()));
-	while ((line = idif.readLine()) != null) {
-	    System.out.print(line+" ");
-	    if (line.equals("")) continue;
-	    filename = line;
-	    int dot = line.lastIndexOf('.');
-	    if (dot > 0) line = line.substring(0, dot);
-	    url = new URL(base, line+".idir");
-	    DataInputStream idir = 
-		new DataInputStream(new BufferedInputStream(url.openStream()));
-	    String idirline;
-	    while ((idirline = idir.readLine()) != null) {
-		if (idirline.equals("")) continue;
-		ImageDirEntry e = new ImageDirEntry(filename, idirline);
-		directory.put(e.name, e);
+	try {
+	    while ((line = idif.readLine()) != null) {
+		System.out.print(line+" ");
+		if (line.equals("")) continue;
+		filename = line;
+		int dot = line.lastIndexOf('.');
+		if (dot > 0) line = line.substring(0, dot);
+		url = new URL(base, line+".idir");
+		DataInputStream idir = 
+		    new DataInputStream(new BufferedInputStream(url.openStream()));
+		String idirline;
+		try {
+		    while ((idirline = idir.readLine()) != null) {
+			if (idirline.equals("")) continue;
+			ImageDirEntry e = new ImageDirEntry(filename, idirline);
+			directory.put(e.name, e);
+		    }
+		} finally {
+		    idir.close();
+		}
 	    }
-	    idir.close();
+	} finally {
+	    idif.close();
 	}
-	idif.close();
     }
 	
     /**

@@ -61,7 +61,7 @@ public class LevelManager {
 		    for (int j = 0; j < count; j++) {
 			AnimObject obj = world.createAnimObject(or.impl, or.args);
 			if (obj == null)
-			    throw new Exception("Cannot create "+or.impl+" "+or.args[0]);
+			    throw new Exception("Cannot create "+or.impl+" "+(or.args.length > 0 ? or.args[0] : ""));
 			if (or.z < 0)
 			    world.addToWorld(obj, 2);
 			else

@@ -441,7 +441,9 @@ void init() {
 	levelManager = new LevelManager(is);
 	is.close();
         scorebox.replaceMessage("Loading base objects...");
-	update(getGraphics());  
+	Graphics g = getGraphics();
+	update(g);
+	g.dispose();
 	player        = (Player) createAnimObject("Player", "ship01");
     } catch (Throwable t) {
 	t.printStackTrace();
@@ -505,8 +507,11 @@ boolean loadScores(String scoreUrl) {
 	// A null userName is appended as the text "null" in the query.
 	URL url = new URL(((new StringBuffer()).append(scoreUrl.toString()).append("?name=").append(userName == null ? null : URLEncoder.encode(userName))).toString());
 	DataInputStream is            = new DataInputStream(new BufferedInputStream(url.openStream()));
-	highScores.load(is);
-	is.close();
+	try {
+	    highScores.load(is);
+	} finally {
+	    is.close();
+	}
 	ok = true;
     } catch (Exception ex) {
 	ex.printStackTrace();
@@ -604,7 +609,9 @@ void trackLoading(long now) {
 	if (owner != null && clips == null && !quiet) {
 	    loadMsg = "Loading sounds";
 	    scorebox.setStatus(loadMsg);
-	    update(getGraphics());
+	    Graphics g = getGraphics();
+	    update(g);
+	    g.dispose();
 	    initSoundfx();
         }
     if (waitFocus) {
@@ -663,7 +670,9 @@ public void initSoundfx() {
 	loadMsg = loadMsg + (".");
 	scorebox.setStatus(loadMsg);
 	clips.put(clipNames[i], owner.getAudioClip(codebase, clipNames[i]+".au"));
-	update(getGraphics());
+	Graphics g = getGraphics();
+	update(g);
+	g.dispose();
     }
     owner.showStatus("Sounds loaded");
 }
