@@ -91,7 +91,7 @@ public class AnimObject {
 	protected double y;
 	protected double vx;
 	protected double vy;
-	protected int z = -1;
+	protected int z = AnimWorld.Z_NONE;
 	protected long lifetime = -1;
 	protected boolean alive = true;
 	protected AnimWorld world;

@@ -25,13 +25,13 @@ public class Bonusoid extends AnimImage {
 	    String []args = { "50", "50" };
 	    AnimObject ex = world.createAnimObject("AnimExplosion", args);
 	    ex.setPosition(x, y);
-	    game.addToWorld(ex, 4);
+	    game.addToWorld(ex, AnimWorld.Z_TOPMOST);
 	    alive = false;
 	    bonusoids.removeElement(this);
 	    for (int i = 0; i < count; i++) {
 		BonusoidGem.gems.addElement(gems[i]);
 		gems[i].setPosition(x, y);
-		game.addToWorld(gems[i], 2);
+		game.addToWorld(gems[i], AnimWorld.Z_DEFAULT);
 	    }
 	    return;
 	}

@@ -18,7 +18,7 @@ class BonusoidGem extends AnimImage {
 	    String args[] = { "10", "10" };
 	    AnimObject ex = world.createAnimObject("AnimExplosion", args);
 	    ex.setPosition(x, y);
-	    game.addToWorld(ex, 4);
+	    game.addToWorld(ex, AnimWorld.Z_TOPMOST);
 	    alive = false;
 	    gems.removeElement(this);
 	    game.scorebox.setStatus("Bonusoid destroyed!");

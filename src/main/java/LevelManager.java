@@ -63,7 +63,7 @@ public class LevelManager {
 			if (obj == null)
 			    throw new Exception("Cannot create "+or.impl+" "+(or.args.length > 0 ? or.args[0] : ""));
 			if (or.z < 0)
-			    world.addToWorld(obj, 2);
+			    world.addToWorld(obj, AnimWorld.Z_DEFAULT);
 			else
 			    world.addToWorld(obj, or.z);
 		    }

@@ -37,7 +37,7 @@ public class PathWorm extends PathMine
         segments[i].setDirection(dirIndex);
         segments[i].setFrame( (i+1)%segments[i].getFrameCount() );
         segments[i].setAnimation(1);
-        world.addToWorld(segments[i], 2);
+        world.addToWorld(segments[i], AnimWorld.Z_DEFAULT);
       }
       // Each segment follows the one ahead of it, the first follows the head:
       segments[0].leader = this;

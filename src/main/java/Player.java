@@ -61,7 +61,7 @@ public class Player extends AnimImage
             (PlayerMissile)game.createAnimObject("PlayerMissile", missileRange);
           missile.setVelocity( dx, dy);
           missile.setDirection(currentAngle);
-          game.addToWorld(missile, 3);
+          game.addToWorld(missile, AnimWorld.Z_TOP);
           missiles.store(index,missile);
 
           // Two missiles:
@@ -71,7 +71,7 @@ public class Player extends AnimImage
             missile.setVelocity( dx, dy);
             missile.setPosition(x + 100*dx+25*dy, y + 100*dy-25*dx);
             missile.setDirection(currentAngle);
-            game.addToWorld(missile, 3);
+            game.addToWorld(missile, AnimWorld.Z_TOP);
             missiles.store(index,missile);
           } else
             missile.setPosition(x + 100*dx, y + 100*dy);
@@ -104,7 +104,7 @@ public class Player extends AnimImage
       flame.setDirection(currentAngle);
 
       // Add the flame subobject to the animation world at the position of this ship
-      game.addToWorld(flame, 0);
+      game.addToWorld(flame, AnimWorld.Z_BOTTOMMOST);
     } else game.removeFromWorld(flame);
 
     super.tickVelocity(interTicks);
@@ -131,7 +131,7 @@ public class Player extends AnimImage
     explosion = game.createAnimObject("AnimExplosion", 
       new String[] { "250", "350" });
     explosion.setPosition(x, y);
-    game.addToWorld(explosion, 4);
+    game.addToWorld(explosion, AnimWorld.Z_TOPMOST);
     game.removeFromWorld(this);
     game.removeFromWorld(flame); // Should destroy the flame as well
     game.trcln("Died!");

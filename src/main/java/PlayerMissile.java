@@ -23,7 +23,7 @@ public class PlayerMissile extends AnimMissile
       String[] args = new String[] {"10", "10" };
       AnimObject explosion = world.createAnimObject("AnimExplosion", args);
       explosion.setPosition(x,y);
-      game.addToWorld(explosion, 4);
+      game.addToWorld(explosion, AnimWorld.Z_TOPMOST);
     }
   }
 }

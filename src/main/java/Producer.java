@@ -64,7 +64,7 @@ public class Producer extends BaseMine
     { product = game.createAnimObject(productClass, productArgs);
       product.setPosition(x,y);
       product.setLifetime(10000);
-      game.addToWorld(product, 2);
+      game.addToWorld(product, AnimWorld.Z_DEFAULT);
       products.store(index,product);
       return product;
     } else
@@ -84,7 +84,7 @@ public class Producer extends BaseMine
       game.soundfx("tinyexp");
       explosion = world.createAnimObject("AnimExplosion", args);
       explosion.setPosition(x,y);
-      world.addToWorld(explosion, 4);
+      world.addToWorld(explosion, AnimWorld.Z_TOPMOST);
     } else
       super.collideWith(other);
   }

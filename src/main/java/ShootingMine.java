@@ -50,7 +50,7 @@ public class ShootingMine extends BaseMine
 				// Spawn 100 velocity steps out so the missile starts clear of the mine.
 				m.setPosition( x + 100 * vx2, y + 100 * vy2);
 				m.setDirection( Math.atan2( vx, vy) + Math.PI);
-				game.addToWorld( m, 3);
+				game.addToWorld( m, AnimWorld.Z_TOP);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class ShootingMine extends BaseMine
 				game.soundfx( "tinyexp");
 				AnimObject e = world.createAnimObject( "AnimExplosion", args);
 				e.setPosition( x, y);
-				world.addToWorld( e, 4);
+				world.addToWorld( e, AnimWorld.Z_TOPMOST);
 			}
 		}
 		else

@@ -49,7 +49,7 @@ public class Speedapl extends Applet implements Runnable
 
 		world.setBackground( Color.black);
 		world.setImage( "smbg1");
-		world.setBorderMode( 1);
+		world.setBorderMode( AnimWorld.BM_BOUNCE);
 
 		runner = new Thread( this);
 		runner.start();
@@ -91,7 +91,7 @@ public class Speedapl extends Applet implements Runnable
 				image.setAnimation( 1);
 				image.setVelocity( 0.05 - 0.1 * r.nextDouble(), 0.05 - 0.1 * r.nextDouble());
 				image.setPosition( x, y);
-				world.addToWorld( image, 4);
+				world.addToWorld( image, AnimWorld.Z_TOPMOST);
 				x += image.getSize().width + 8;
 				if ( x > 480)
 				{

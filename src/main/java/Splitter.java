@@ -26,7 +26,7 @@ public class Splitter extends BaseMine
 			game.soundfx( "tinyexp");
 			AnimObject e = world.createAnimObject( "AnimExplosion", args);
 			e.setPosition( x, y);
-			world.addToWorld( e, 4);
+			world.addToWorld( e, AnimWorld.Z_TOPMOST);
 			alive = false;
 
 			// Pieces keep this mine's score and start with zero velocity until set below.
@@ -46,7 +46,7 @@ public class Splitter extends BaseMine
 				// axis.
 				o.setVelocity( getVx() + (0.05 - Math.random() * 0.1),
 							   getVy() + (0.05 - Math.random() * 0.1));
-				world.addToWorld( o, 2);
+				world.addToWorld( o, AnimWorld.Z_DEFAULT);
 			}
 		}
 	}

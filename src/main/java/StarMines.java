@@ -18,7 +18,7 @@ public class StarMines
 		f.setBackground( Color.black);
 		f.add( smw);
 		// Play area 620 by 440 plus room for the frame borders and title bar.
-		f.setSize( 620 + 10, 440 + 40);
+		f.setSize( StarMinesWorld.WIDTH + 10, StarMinesWorld.HEIGHT + 40);
 		f.setVisible( true);
 	}
 

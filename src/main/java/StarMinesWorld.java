@@ -77,8 +77,8 @@ public class StarMinesWorld extends AnimWorld {
   highScores = new HighScores();
   setForeground(Color.white);
   setBackground(Color.black);
-  setBorderMode(1);
-  setCollisionMask(-18);
+  setBorderMode(BM_BOUNCE);
+  setCollisionMask(~(ZM_BOTTOMMOST | ZM_TOPMOST));
 
   scorebox = new ScoreBox(this,new Dimension(200,120));
   scorebox.addMessage(StarMinesWorld.PRODUCT);
@@ -161,8 +161,8 @@ public synchronized void tick(long now) {
                     break;
 		// Backspace, delete and the arrow keys all remove the last character. An empty name stays
 		// empty.
-		case 8:
-		case 127:
+		case Event.BACK_SPACE:
+		case Event.DELETE:
 		case Event.UP:
 		case Event.DOWN:
 		case Event.LEFT:
@@ -171,7 +171,7 @@ public synchronized void tick(long now) {
 			name = name.substring(0, name.length() - 1);
                     }
 		    break;
-		case 10:
+		case Event.ENTER:
 		case 13:
 		    userName = name;
 		    break;
@@ -249,7 +249,7 @@ public synchronized void tick(long now) {
 	    if (scorebox.getShips() > 0) {
 		scorebox.decShips();
 		player.reset();
-		addToWorld(player, 2);
+		addToWorld(player, Z_DEFAULT);
 	    } else {
 		termGame();
             }
@@ -498,7 +498,7 @@ void termGame() {
 void insertPlayer() {
     player.reset();
     player.setPosition(50, 50);
-    addToWorld(player, 2);
+    addToWorld(player, Z_DEFAULT);
 }
 
 boolean loadScores(String scoreUrl) {

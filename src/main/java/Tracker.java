@@ -57,7 +57,7 @@ public class Tracker extends BaseMine {
         flame.setVelocity( vx, vy );
         flame.setDirection( dirAngle );
         flame.setLifetime( 10 );
-        game.addToWorld( flame, 0 );
+        game.addToWorld( flame, AnimWorld.Z_BOTTOMMOST );
       }
       thrust -= game.delta;
     } else
@@ -125,6 +125,6 @@ public class Tracker extends BaseMine {
     mine.setVelocity( mvx, mvy );
     mine.setPosition( x+100*mvx, y+100*mvy );
     mine.setDirection( dirAngle );
-    game.addToWorld( mine, 3 );
+    game.addToWorld( mine, AnimWorld.Z_TOP );
   }
 }
