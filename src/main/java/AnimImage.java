@@ -101,7 +101,7 @@ public class AnimImage extends AnimObject {
 	
 	public double getFrameFraction()
 	{
-		return ((double)frame) / (((double)maxFrame) + 1.0);
+		return frame / (maxFrame + 1.0);
 	}
 	
 	public void setFrame(int frame)

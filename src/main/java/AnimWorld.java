@@ -520,7 +520,7 @@ public String toString() {
 		result.append(i+" ");
 		Enumeration e = planes[i].elements();
 		while (e.hasMoreElements()) {
-			result.append(((AnimObject)e.nextElement()).toString());
+			result.append(e.nextElement());
 			result.append(" ");
 			total++;
 		}
@@ -857,7 +857,7 @@ protected void trcln(String s) {
 		return;
 	}
 	// Lines are prefixed with the last three digits of tickNow in milliseconds.
-	java.lang.System.out.println("["+(tickNow % 1000L) + "]" + s);
+	System.out.println("["+(tickNow % 1000L) + "]" + s);
 	if (!traceScreen) {
 		return;
 	}

@@ -29,7 +29,7 @@ protected void chooseTarget() {
 	} else {
 		target = game.player;
 	}
-	game.trcln(new StringBuffer("BonusTracker target=").append(target).toString());
+	game.trcln("BonusTracker target=" + target);
 }
 
 }

@@ -93,7 +93,7 @@ public class StarMinesWorld extends AnimWorld {
   start();
   trcln("StarMinesWorld started");
   if (owner != null) {
-      trcln("From page " + owner.getDocumentBase().toString());
+      trcln("From page " + owner.getDocumentBase());
   }
 }
 
@@ -347,8 +347,8 @@ protected boolean handleBackCollision(AnimObject a) {
 	Rectangle    r            = scorebox.bounds();
 	if (r.intersects(a.getBounds())) {
 	    Dimension    d            = a.getSize();
-	    int     hw        = (int) d.width / 2;
-	    int     hh        = (int) d.height / 2;
+	    int     hw        = d.width / 2;
+	    int     hh        = d.height / 2;
 
 	    double    x0            = workSize.width / 2.0;
 	    double    y0            = workSize.height / 2.0;
@@ -356,8 +356,8 @@ protected boolean handleBackCollision(AnimObject a) {
 	    // This is the slope of the line from the work-area centre to the object. It is compared
 	    // with the score box's height/width ratio to decide whether the object hit a side or the
 	    // top/bottom. When dx is 0 the ratio is infinite, so the object bounces vertically.
-	    double    attackAngle            = ((double) (y0) - a.getY())
-	    / ((double) (x0) - a.getX());
+	    double    attackAngle            = (y0 - a.getY())
+	    / (x0 - a.getX());
 	    double    slope            = Math.abs((double) r.height / r.width);
 
 	    if (Math.abs(attackAngle) < slope) {
@@ -430,7 +430,7 @@ void init() {
 	    is.close();
 	    // The backup score URL is set only when the config was read to the end without an
 	    // exception.
-	    backupScoreUrl = new StringBuffer().append(codebase.toString()).append("StarMines.scores").toString();
+	    backupScoreUrl = codebase + "StarMines.scores";
 
 	} catch (Exception ex) {
 	    ex.printStackTrace();
@@ -458,7 +458,7 @@ void init() {
  * Every game reuses the same seed, so mine placement repeats unless 'S' changes it.
  */
 void initGame() {
-	random        = new java.util.Random(seed);
+	random        = new Random(seed);
 	scorebox.initGame();
 	player.initGame();
 	gameOver = false;
@@ -505,7 +505,7 @@ boolean loadScores(String scoreUrl) {
     boolean    ok            = false;
     try {
 	// A null userName is appended as the text "null" in the query.
-	URL url = new URL(((new StringBuffer()).append(scoreUrl.toString()).append("?name=").append(userName == null ? null : URLEncoder.encode(userName))).toString());
+	URL url = new URL(scoreUrl + "?name=" + (userName == null ? null : URLEncoder.encode(userName)));
 	DataInputStream is            = new DataInputStream(new BufferedInputStream(url.openStream()));
 	try {
 	    highScores.load(is);
@@ -526,7 +526,7 @@ void saveScore(int score, String name, String info) {
 	try {
 	// The score is sent as query parameters. The response is opened and closed only to make the
 	// request happen, and failures are only traced.
-	String query  = new StringBuffer().append(scoreUrl.toString()).append("?method=POST").append("&score=").append(score).append("&info=").append(java.net.URLEncoder.encode(info)).append("&name=").append(java.net.URLEncoder.encode(name)).toString();
+	String query  = scoreUrl + "?method=POST&score=" + score + "&info=" + URLEncoder.encode(info) + "&name=" + URLEncoder.encode(name);
 	URL url = new URL(query);
 	URLConnection url_conn = url.openConnection();
 	int len = url_conn.getContentLength();
@@ -556,24 +556,24 @@ synchronized void startLevel(int levelNum) {
 	scorebox.setBonusoids(0);
 	scorebox.setBonusoidsMax(0);
 	if (levelNum < nextBackLevel) {
-	    setImage((new StringBuffer()).append("smbg").append(backNumber).toString());
+	    setImage("smbg" + backNumber);
         } else {
 	    // When the next background image is missing, the cycle wraps to smbg2 rather than smbg1.
-	    if (setImage((new StringBuffer()).append("smbg").append(backNumber + 1).toString())) {
+	    if (setImage("smbg" + (backNumber + 1))) {
 		++backNumber;
             } else {
 		backNumber = 2;
-		setImage((new StringBuffer()).append("smbg").append(backNumber).toString());
+		setImage("smbg" + backNumber);
             }
 	    nextBackLevel += backStep;
         }
 	levelManager.insertObjects(this, levelNum);
 	insertPlayer();
 	scorebox.setLevel(levelNum);
-	loadMsg = (new StringBuffer()).append("Loading level ").append(levelNum).toString();
+	loadMsg = "Loading level " + levelNum;
     } catch (Throwable t) {
 	t.printStackTrace();
-        scorebox.addMessage((new StringBuffer()).append("Level ").append(levelNum).append(" fatal error:").toString());
+        scorebox.addMessage("Level " + levelNum + " fatal error:");
 	scorebox.addMessage(t.toString());
 	scorebox.addMessage(t.getMessage());
 	fatalError = true;
@@ -599,7 +599,7 @@ void trackLoading(long now) {
 	// This blocks up to one second per tick. Each unfinished wait adds a dot to the loading
 	// message.
 	if ( !tracker.waitForAll(1000)) {
-	    loadMsg = (new StringBuffer()).append(loadMsg).append(".").toString();
+	    loadMsg = loadMsg + ".";
 	    scorebox.showMessages(false);
 	    scorebox.setStatus(loadMsg);
 	    repaint();
@@ -667,7 +667,7 @@ public void initSoundfx() {
     clips = new Hashtable();
     for (int i = 0; i < clipNames.length; i++) {
 	owner.showStatus("Loading sound " + (i + 1) + "/" + clipNames.length);
-	loadMsg = loadMsg + (".");
+	loadMsg = loadMsg + ".";
 	scorebox.setStatus(loadMsg);
 	clips.put(clipNames[i], owner.getAudioClip(codebase, clipNames[i]+".au"));
 	Graphics g = getGraphics();
