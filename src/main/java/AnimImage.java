@@ -10,21 +10,21 @@ public class AnimImage extends AnimObject {
 		this.world = world;
 		
 		String firstFrame = args[0];
-		int lfl1 = firstFrame.length() - 1;
+		int last = firstFrame.length() - 1;
 		int i;
 		// This scans back over trailing digits; i stops at the last non-digit, or at 0.
-		for (i = lfl1; i > 0 && Character.isDigit(firstFrame.charAt(i)); --i);
+		for (i = last; i > 0 && Character.isDigit(firstFrame.charAt(i)); --i);
 		frameEnt = ImageDir.getEntry(firstFrame);
 		entries.addElement(frameEnt);
 		world.tracker.addImage(frameEnt.imageCache, 2);
 		// Numbered frames follow only when the name has both a non-digit prefix and a digit
 		// suffix.
-		if (i > 0 && i < lfl1) {
+		if (i > 0 && i < last) {
 			String base = firstFrame.substring(0, i + 1);
 			int startN = Integer.parseInt(firstFrame.substring(i + 1)) + 1;
 			// The suffix width is kept, so "fire07" is followed by "fire08" with the same zero
 			// fill.
-			int digits = lfl1 - i;
+			int digits = last - i;
 			ImageDirEntry nextEnt;
 			// Frames are loaded until the first missing number in the sequence.
 			do {

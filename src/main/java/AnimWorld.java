@@ -352,19 +352,19 @@ public synchronized void tick(long timeStamp) {
 	} else {
 		newTenth = false;
 	}
-	AnimObject curober = null;
+	AnimObject current = null;
 	try {
 		for (int i = Z_BOTTOMMOST; i <= Z_TOPMOST; i++) {
 			Enumeration e = planes[i].elements();
 			while (e.hasMoreElements()) {
-				curober = (AnimObject) e.nextElement();
-				if (curober.isAlive()) {
-					curober.tick(timeStamp);
+				current = (AnimObject) e.nextElement();
+				if (current.isAlive()) {
+					current.tick(timeStamp);
 				}
 			}
 		}
 	} catch (Exception e) {
-		System.err.println("Exception while ticking AO "+curober);
+		System.err.println("Exception while ticking AO "+current);
 		e.printStackTrace();
 	}
 	// detectCollisions relies on the list being sorted by left border, so sortByX must run first.
@@ -453,8 +453,7 @@ public void removeFromWorld(AnimObject o) {
 public void removeEverything(int z) {
 	Enumeration e = planes[z].elements();
 	while (e.hasMoreElements()) {
-		AnimObject i = (AnimObject)e.nextElement();
-		removeFromWorld(i);
+		removeFromWorld((AnimObject)e.nextElement());
 	}
 	e = planesAdd[z].elements();
 	while (e.hasMoreElements()) {
@@ -595,18 +594,18 @@ public int getTargetRate() {
  */
 public boolean setImage(String imageName) {
 	trcln("AnimWorld.setImage "+imageName);
-	ImageDirEntry test = null;
-	if (imageName == null || (test = ImageDir.getEntry(imageName)) == null) {
+	ImageDirEntry entry = null;
+	if (imageName == null || (entry = ImageDir.getEntry(imageName)) == null) {
 		trcln("Background image invalid:"+imageName);
 		return false;
 	}
 	// Waiting is not done here; checkID with true only starts loading, and tileBgImage retries
 	// until the image has a size.
-	tracker.addImage(test.imageCache, 3);
+	tracker.addImage(entry.imageCache, 3);
 	tracker.checkID(3, true);
 	bgName = imageName;
 	bgChanged = true;
-	bgEnt = test;
+	bgEnt = entry;
 	return true;
 }
 
@@ -942,12 +941,12 @@ private void sortByX() {
 	int n = collisionObjects.size();
 	for (int i = 1; i < n; i++) {
 		AnimObject ac = (AnimObject) collisionObjects.elementAt(i);
-		int bac = ac.getBounds().x;
+		int acX = ac.getBounds().x;
 		int j = i-1;
 		while (j >= 0) {
 			AnimObject ai = (AnimObject) collisionObjects.elementAt(j);
 			// Using >= keeps equal keys in their original order, so the sort is stable.
-			if (bac >= ai.getBounds().x) {
+			if (acX >= ai.getBounds().x) {
 				break;
 			}
 			collisionObjects.setElementAt(ai, j+1);

@@ -8,19 +8,19 @@ public void init (AnimWorld world, String[] arg) throws Exception {
 	if (arg.length > 1) {
 		score = Integer.parseInt(arg[1]);
 	}
-	int divx = 1;
-	int divy = 1;
+	int xspeed = 1;
+	int yspeed = 1;
 	if (arg.length > 2) {
-		divx = Integer.parseInt(arg[2]);
+		xspeed = Integer.parseInt(arg[2]);
 	}
 	if (arg.length > 3) {
-		divy = Integer.parseInt(arg[3]);
+		yspeed = Integer.parseInt(arg[3]);
 	}
 	game.randomLocation(this);
 	// Speed grows with the level plus a small random part; e.g. level 3 gives about 0.013 times
 	// the multiplier.
-	vx = divx * (0.01+ 0.001 * game.scorebox.getLevel() + 0.0001 * game.random.nextDouble());
-	vy = divy * (0.01+ 0.001 * game.scorebox.getLevel() + 0.0001 * game.random.nextDouble());
+	vx = xspeed * (0.01+ 0.001 * game.scorebox.getLevel() + 0.0001 * game.random.nextDouble());
+	vy = yspeed * (0.01+ 0.001 * game.scorebox.getLevel() + 0.0001 * game.random.nextDouble());
 	setAnimation(1);
 }
 

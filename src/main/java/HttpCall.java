@@ -32,10 +32,10 @@ public class HttpCall {
 	url = url.substring(7);
 
 	/* Check for an @ */
-	int aat = url.indexOf('@');
-	if (aat > 0) {
-	    auth = url.substring(0, aat);
-	    url = url.substring(aat+1);
+	int at = url.indexOf('@');
+	if (at > 0) {
+	    auth = url.substring(0, at);
+	    url = url.substring(at+1);
 	}
 	/* Next, look for a slash, this will give us the hostname;
 	   without a path the root is asked for */

@@ -79,10 +79,9 @@ public class Producer extends BaseMine
     // Each hit costs one point, and the mine is destroyed only on the hit that brings the count to
     // zero.
     if (--hits > 0)
-    { AnimObject explosion = null;
-      String[] args = new String[] {"30", "30" };
+    { String[] args = new String[] {"30", "30" };
       game.soundfx("tinyexp");
-      explosion = world.createAnimObject("AnimExplosion", args);
+      AnimObject explosion = world.createAnimObject("AnimExplosion", args);
       explosion.setPosition(x,y);
       world.addToWorld(explosion, AnimWorld.Z_TOPMOST);
     } else

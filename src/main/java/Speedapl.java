@@ -35,15 +35,14 @@ public class Speedapl extends Applet implements Runnable
 		if ( (immediateP = getParameter( "immediate")) != null) 
 			world.setImmediate( true);
 
-		String	delayP2;
-		if ( (delayP2 = getParameter( "delay")) != null) 
-			delay = Integer.parseInt( delayP2);
+		if ( (delayP = getParameter( "delay")) != null) 
+			delay = Integer.parseInt( delayP);
 
 		countP = getParameter( "count");
 
 		setLayout( new BorderLayout());
 		// Unset parameters show as null here.
-		label = new Label( "Testing 10 seconds... " + delayP2 + " " + immediateP + " " + countP);
+		label = new Label( "Testing 10 seconds... " + delayP + " " + immediateP + " " + countP);
 		add( "North", label);
 		add( "Center", world);
 

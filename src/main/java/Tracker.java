@@ -121,10 +121,10 @@ public class Tracker extends BaseMine {
     // The missile speed adds 0.2 to the mine's own speed on each axis.
     double mvx = dirVx * ( Math.abs( vx )+0.2 );
     double mvy = dirVy * ( Math.abs( vy )+0.2 );
-    AnimMissile mine = (AnimMissile)game.createAnimObject( "AnimMissile", type );
-    mine.setVelocity( mvx, mvy );
-    mine.setPosition( x+100*mvx, y+100*mvy );
-    mine.setDirection( dirAngle );
-    game.addToWorld( mine, AnimWorld.Z_TOP );
+    AnimMissile missile = (AnimMissile)game.createAnimObject( "AnimMissile", type );
+    missile.setVelocity( mvx, mvy );
+    missile.setPosition( x+100*mvx, y+100*mvy );
+    missile.setDirection( dirAngle );
+    game.addToWorld( missile, AnimWorld.Z_TOP );
   }
 }
