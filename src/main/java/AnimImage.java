@@ -38,7 +38,7 @@ public class AnimImage extends AnimObject {
 				}
 			} while (true);
 		}
-		// This blocks until every frame queued with tracker ID 2 has loaded.
+		// This starts loading the frames queued with tracker ID 2; the level waits for them while loading.
 		world.tracker.checkID(2, true);
 		sizes = new Dimension[entries.size()];
 		for (int j = 0; j < entries.size(); ++j) {

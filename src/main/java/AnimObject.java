@@ -37,7 +37,7 @@ public class AnimObject {
 	public Rectangle getBounds0() { return bounds0; }
 	public Rectangle getBoundsUnion() { return boundsUnion; }
 	public boolean isAlive() { return alive; }
-	public void kill() { alive = false; };
+	public void kill() { alive = false; }
 	
 	public void setLifetime(long msLifetime)
 	{

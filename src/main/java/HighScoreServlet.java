@@ -54,7 +54,7 @@ public class HighScoreServlet extends HttpServlet {
 	    logLine("init: cannot open " + scoreName +":"+ex);
 	}
 	logLine("INIT done");
-    };
+    }
 
     public void destroy() {
 	logLine("DESTROY done");

@@ -189,7 +189,7 @@ public class ScoreBox extends Panel
     game.tracker.addImage(shipImages.imageCache, 1);
     background = ImageDir.getEntry("scorebox");
     game.tracker.addImage(background.imageCache, 1);
-    // Waits to load the score images (group 1) and the about and high-score screens (group 3)
+    // Starts loading the score images (group 1) and the about and high-score screens (group 3)
     // separately.
     game.tracker.checkID(1, true);
     aboutBack = ImageDir.getEntry("about");
