@@ -38,7 +38,8 @@ public class AnimImage extends AnimObject {
 				}
 			} while (true);
 		}
-		// This starts loading the frames queued with tracker ID 2; the level waits for them while loading.
+		// This starts loading the frames queued with tracker ID 2; the level waits for them while
+		// loading.
 		world.tracker.checkID(2, true);
 		sizes = new Dimension[entries.size()];
 		for (int j = 0; j < entries.size(); ++j) {
